@@ -32,7 +32,7 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
-import com.lannevel.union.sdk.download.AdDownloadReporter;
+import com.lannevel.union.sdk.adapter.AdDownloadReporter;
 import com.lannevel.union.sdk.preload.BannerPreloadManager;
 import com.lannevel.union.sdk.report.AdEventTracker;
 import com.lannevel.union.sdk.ui.DrawVideoAdViewHolder;
@@ -62,7 +62,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     AdInfo adInfo;
     private String source;
     /**
-     * Start of the current play segment. It is reset to 0 after each pause report.
+     * Start of the current play segment. It is reset to 0 after each pause report and set again
+     * on each resume.
      */
     long playStartMillis = 0;
     /**
@@ -665,6 +666,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ad) {
+                            playStartMillis = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
@@ -893,6 +895,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ad) {
+                            playStartMillis = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
@@ -1055,6 +1058,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdContinuePlay() {
+                    playStartMillis = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -1207,6 +1211,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPlayResume() {
+                    playStartMillis = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -1459,6 +1464,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoResume() {
+                    playStartMillis = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }

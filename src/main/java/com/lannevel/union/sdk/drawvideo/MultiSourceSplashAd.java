@@ -13,7 +13,7 @@ import com.lannevel.union.sdk.adapter.AdDownloadReporter;
 import com.lannevel.union.sdk.adapter.GdtAdLoader;
 import com.lannevel.union.sdk.adapter.SigmobSplashRenderer;
 import com.lannevel.union.sdk.monitor.ExposureReporter;
-import com.lannevel.union.sdk.track.AdEventTracker;
+import com.lannevel.union.sdk.report.AdEventTracker;
 import com.lannevel.union.sdk.utils.PkgInstallUtils;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 import com.qq.e.ads.splash.SplashAD;
@@ -59,6 +59,13 @@ public final class MultiSourceSplashAd implements UnionSplashAd {
         this.createTime = System.currentTimeMillis();
         this.sdkName = "ks";
         this.ksAd = ksAd;
+        this.adInfo = adInfo;
+    }
+
+    public MultiSourceSplashAd(LiquidSplashAd liquidAd, AdInfo adInfo) {
+        this.createTime = System.currentTimeMillis();
+        this.sdkName = "adx";
+        this.liquidAd = liquidAd;
         this.adInfo = adInfo;
     }
 

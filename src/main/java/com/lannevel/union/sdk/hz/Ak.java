@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.lannevel.adx.sdk.AdTool;
-import com.lannevel.union.sdk.tracker.AdEventTracker;
+import com.lannevel.union.sdk.report.AdEventTracker;
 
 public class Ak {
 

@@ -1,0 +1,54 @@
+package com.lannevel.union.sdk.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * Keeps the app's resumed activity, registered by AdUnionTool.init.
+ */
+public final class UnionActivityUtils implements Application.ActivityLifecycleCallbacks {
+    private static final UnionActivityUtils INSTANCE = new UnionActivityUtils();
+    private Activity currentActivity;
+
+    public static UnionActivityUtils getInstance() {
+        return INSTANCE;
+    }
+
+    /** The last resumed activity that is not destroyed yet, or null. */
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+}

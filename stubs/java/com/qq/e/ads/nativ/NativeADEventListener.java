@@ -1,0 +1,16 @@
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+/**
+ * Stand-in for the GDT ad SDK: events of a bound native ad.
+ */
+public interface NativeADEventListener {
+    void onADExposed();
+
+    void onADClicked();
+
+    void onADError(AdError error);
+
+    void onADStatusChanged();
+}
