@@ -62,6 +62,7 @@ public final class TestSupport {
 
     /** The draw ad that the program preloads for the slot. */
     public static DrawVideoAdImpl preload(UnionAdSlot slot) {
+        BannerPreloadManager.getInstance().getDrawAd(slot.getSlotId());
         BannerPreloadManager.getInstance().preloadDrawAdWf(slot);
         DrawVideoAdImpl[] ad = new DrawVideoAdImpl[1];
         await(() -> (ad[0] = BannerPreloadManager.getInstance().getDrawAd(slot.getSlotId())) != null);
