@@ -14,15 +14,15 @@ import com.lannevel.union.sdk.drawvideo.DrawVideoAdImpl;
 import com.lannevel.union.sdk.loader.WaterfallCallback;
 
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
 /**
  * Preloads a slot's next draw ad through the slot's waterfall and keeps it until the app takes it.
  */
 public final class BannerPreloadManager {
     private static final BannerPreloadManager INSTANCE = new BannerPreloadManager();
-    private final Map<Long, DrawVideoAdImpl> drawAds = new ConcurrentHashMap<Long, DrawVideoAdImpl>();
+    private final ConcurrentMap<Long, DrawVideoAdImpl> drawAds = new ConcurrentHashMap<Long, DrawVideoAdImpl>();
 
     public static BannerPreloadManager getInstance() {
         return INSTANCE;
@@ -88,9 +88,7 @@ public final class BannerPreloadManager {
         // Keeps the first draw ad that loads for the slot until getDrawAd takes it.
         @Override
         public void onLoad(Object ad) {
-            if (!drawAds.containsKey(slot.getSlotId())) {
-                drawAds.put(slot.getSlotId(), (DrawVideoAdImpl) ad);
-            }
+            drawAds.putIfAbsent(slot.getSlotId(), (DrawVideoAdImpl) ad);
         }
 
         @Override

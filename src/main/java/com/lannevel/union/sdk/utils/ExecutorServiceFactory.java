@@ -1,7 +1,7 @@
 package com.lannevel.union.sdk.utils;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
  * One pool per key (a slot id), made with the given number of threads on first use and kept.
  */
 public final class ExecutorServiceFactory {
-    private static final Map<Long, ExecutorService> POOLS = new ConcurrentHashMap<Long, ExecutorService>();
+    private static final Map<Long, ExecutorService> POOLS = new HashMap<Long, ExecutorService>();
 
     public static ExecutorService getThreadPool(long key, int threads) {
         synchronized (POOLS) {

@@ -73,17 +73,24 @@ public class DrawVideoAdImplTest {
         shadowMainLooper().idleFor(Duration.ofMillis(millis));
     }
 
-    @Test
-    public void ttSceneOneCountsDownAndStopsOnPause() {
+    /** A tt draw feed ad of scene 1, bound to the listener and started playing. */
+    private DrawVideoAdImpl playingSceneOne() {
         DrawVideoAdImpl ad = draw("", "tt", 1, 1, 600000);
         ad.setInteractionListener(listener);
+        TTDrawFeedAd tt = TestSupport.field(ad, "ttDrawFeedAd");
+        tt.videoAdListener.onVideoAdStartPlay(tt);
+        return ad;
+    }
+
+    @Test
+    public void ttSceneOneCountsDownAndStopsOnPause() {
+        DrawVideoAdImpl ad = playingSceneOne();
         View view = ad.getDrawView();
         assertEquals(List.of("render 0.0"), events);
         assertEquals(View.VISIBLE, view.findViewById(R.id.ad_video_time).getVisibility());
         assertEquals(activity.getString(R.string.ad_draw_reward_desc), text(view, R.id.tv_ad_desc));
 
         TTDrawFeedAd tt = TestSupport.field(ad, "ttDrawFeedAd");
-        tt.videoAdListener.onVideoAdStartPlay(tt);
         advance(3100);
         assertEquals("12s", text(view, R.id.ad_video_time));
         tt.videoAdListener.onVideoAdPaused(tt);
@@ -93,11 +100,8 @@ public class DrawVideoAdImplTest {
 
     @Test
     public void releaseStopsTheSharedCountdown() {
-        DrawVideoAdImpl ad = draw("", "tt", 1, 1, 600000);
-        ad.setInteractionListener(listener);
+        DrawVideoAdImpl ad = playingSceneOne();
         View view = ad.getDrawView();
-        TTDrawFeedAd tt = TestSupport.field(ad, "ttDrawFeedAd");
-        tt.videoAdListener.onVideoAdStartPlay(tt);
         advance(1100);
         ad.release();
         advance(2000);
