@@ -362,6 +362,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 feedHolder.btn_video_ad_action.setSelected(false);
                 detailAnimator = AnimatorInflater.loadAnimator(AdTool.getAdTool().getContext(), R.animator.draw_video_detail_anim);
                 detailAnimator.setTarget(feedHolder.ll_ad_detail);
+                // The listener and its posts act on this holder, also after release() drops it.
+                final DrawVideoAdViewHolder holder = feedHolder;
                 detailAnimator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -369,7 +371,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                feedHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                holder.btn_video_ad_action.setVisibility(View.VISIBLE);
                             }
                         }, 3000);
                         // The button is marked selected at 5000 ms, 2000 ms after it becomes
@@ -378,15 +380,15 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                feedHolder.btn_video_ad_action.setSelected(true);
+                                holder.btn_video_ad_action.setSelected(true);
                             }
                         }, 5000);
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        feedHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
-                        feedHolder.rl_ad_detail_card.animate()
+                        holder.rl_ad_detail_card.setVisibility(View.VISIBLE);
+                        holder.rl_ad_detail_card.animate()
                                 .translationX(0)
                                 .setDuration(300)
                                 .start();

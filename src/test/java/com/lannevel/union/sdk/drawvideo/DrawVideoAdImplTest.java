@@ -124,6 +124,18 @@ public class DrawVideoAdImplTest {
         assertFalse(action.isSelected());
         advance(2000);
         assertTrue(action.isSelected());
+        // Released while animating (its cancel ends the animation), after 100 ms (idling runs the
+        // animation to its end) and after 1 s: the posts still run at 3 s and 5 s.
+        for (long releaseAfter : new long[] {0, 100, 1000}) {
+            DrawVideoAdImpl released = draw("", "tt", 1, 0, 600000);
+            released.setInteractionListener(listener);
+            released.render();
+            if (releaseAfter > 0) {
+                advance(releaseAfter);
+            }
+            released.release();
+            advance(5000);
+        }
     }
 
     @Test
