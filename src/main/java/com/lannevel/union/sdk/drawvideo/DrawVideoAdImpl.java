@@ -547,13 +547,14 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             new TTNativeAd.AdInteractionListener() {
                                 @Override
                                 public void onAdClicked(View view, TTNativeAd ad) {
+                                    onAdCreativeClick(view, ad);
                                 }
 
                                 @Override
                                 public void onAdCreativeClick(View view, TTNativeAd ad) {
                                     AdEventTracker.onAdClick(adInfo);
-                                    // Clicks are counted on creative clicks only; onAdClicked is
-                                    // left empty.
+                                    // The registered views are click views, so onAdClicked counts
+                                    // their clicks here too.
                                     if (interactionListener != null) {
                                         interactionListener.onAdClick(view, 0);
                                     }
@@ -798,10 +799,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     // a max of 15200, and anything below 1 ms is truncated.
                     int time = (int) (ttDrawFeedAd.getVideoDuration() * 1000);
                     feedHolder.pb_ad.setMax(time);
+                    // The close button and its slide act on this holder, also after release()
+                    // drops it.
+                    final DrawVideoAdViewHolder holder = feedHolder;
                     feedHolder.iv_close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            feedHolder.rl_ad_detail_card.animate()
+                            holder.rl_ad_detail_card.animate()
                                     .translationX(-1000)
                                     .setDuration(300)
                                     .setListener(new Animator.AnimatorListener() {
@@ -814,8 +818,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                             // ll_ad_detail slides back only if the card really
                                             // ended at -1000. An interrupted hide animation ends
                                             // elsewhere and skips this.
-                                            if (feedHolder.rl_ad_detail_card.getTranslationX() == -1000) {
-                                                feedHolder.ll_ad_detail.animate().translationX(0).setDuration(300).start();
+                                            if (holder.rl_ad_detail_card.getTranslationX() == -1000) {
+                                                holder.ll_ad_detail.animate().translationX(0).setDuration(300).start();
                                             }
                                         }
 
@@ -854,7 +858,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             new TTNativeAd.AdInteractionListener() {
                                 @Override
                                 public void onAdClicked(View view, TTNativeAd ad) {
-
+                                    onAdCreativeClick(view, ad);
                                 }
 
                                 @Override

@@ -245,7 +245,10 @@ public final class MultiSourceSplashAd implements UnionSplashAd {
                                 @Override
                                 public final void onSplashAdClose(CSJSplashAd ad, int closeType) {
                                     AdEventTracker.onClose(MultiSourceSplashAd.this.adInfo);
-                                    if (listener != null) {
+                                    // close type 1: the user tapped skip
+                                    if (listener != null && closeType == 1) {
+                                        listener.onAdSkip();
+                                    } else if (listener != null) {
                                         listener.onAdTimeOver();
                                     }
                                 }

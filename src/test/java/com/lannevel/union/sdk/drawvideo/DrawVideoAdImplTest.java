@@ -124,6 +124,15 @@ public class DrawVideoAdImplTest {
         assertFalse(action.isSelected());
         advance(2000);
         assertTrue(action.isSelected());
+        events.clear();
+        action.performClick();
+        view.findViewById(R.id.layout_container_ad).performClick();
+        assertEquals(List.of("click", "click"), events);
+        // Released during the close button's 300 ms slide: the slide still ends on its card.
+        view.findViewById(R.id.iv_close).performClick();
+        ad.release();
+        advance(400);
+        assertEquals(-1000, view.findViewById(R.id.rl_ad_detail_card).getTranslationX(), 0);
         // Released while animating (its cancel ends the animation), after 100 ms (idling runs the
         // animation to its end) and after 1 s: the posts still run at 3 s and 5 s.
         for (long releaseAfter : new long[] {0, 100, 1000}) {
@@ -169,7 +178,7 @@ public class DrawVideoAdImplTest {
             dialog.findViewById(button).performClick();
             assertFalse(dialog.isShowing());
         }
-        assertEquals(List.of("render 0.0", "title 4", "download", "title 4", "cancel"), events);
+        assertEquals(List.of("render 0.0", "title 4", "click", "download", "title 4", "cancel"), events);
     }
 
     @Test

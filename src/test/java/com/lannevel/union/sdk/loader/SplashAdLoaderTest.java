@@ -160,7 +160,7 @@ public class SplashAdLoaderTest {
                     liquid.listener.onAdClick(liquid.getView());
                     liquid.listener.onAdSkip();
             }
-            String end = "ks".equals(network) || "adx".equals(network) ? "skip" : "timeover";
+            String end = List.of("ks", "adx", "tt").contains(network) ? "skip" : "timeover";
             assertEquals(network, List.of("show", "click", end), events);
         }
     }
