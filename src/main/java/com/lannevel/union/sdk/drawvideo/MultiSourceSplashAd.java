@@ -245,11 +245,13 @@ public final class MultiSourceSplashAd implements UnionSplashAd {
                                 @Override
                                 public final void onSplashAdClose(CSJSplashAd ad, int closeType) {
                                     AdEventTracker.onClose(MultiSourceSplashAd.this.adInfo);
-                                    // close type 1: the user tapped skip
-                                    if (listener != null && closeType == 1) {
-                                        listener.onAdSkip();
-                                    } else if (listener != null) {
-                                        listener.onAdTimeOver();
+                                    if (listener != null) {
+                                        // close type 1: the user tapped skip
+                                        if (closeType == 1) {
+                                            listener.onAdSkip();
+                                        } else {
+                                            listener.onAdTimeOver();
+                                        }
                                     }
                                 }
 
