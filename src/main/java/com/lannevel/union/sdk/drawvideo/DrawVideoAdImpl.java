@@ -32,7 +32,7 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
-import com.lannevel.union.sdk.adapter.AdDownloadReporter;
+import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.preload.BannerPreloadManager;
 import com.lannevel.union.sdk.report.AdEventTracker;
 import com.lannevel.union.sdk.ui.DrawVideoAdViewHolder;
@@ -744,7 +744,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                         // The finish report needs adInfo for its download URL, so
                                         // it is skipped when adInfo is null. The tracker call
                                         // above still runs.
-                                        AdDownloadReporter.report(adInfo.downloadUrl, adInfo);
+                                        TtAdLoader.report(adInfo.downloadUrl, adInfo);
                                     }
                                     finishReported = true;
                                 }
@@ -971,7 +971,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 if (!finishReported) {
                                     AdEventTracker.onDownloadFinish(adInfo);
                                     if (adInfo != null) {
-                                        AdDownloadReporter.report(adInfo.downloadUrl, adInfo);
+                                        TtAdLoader.report(adInfo.downloadUrl, adInfo);
                                     }
                                     finishReported = true;
                                 }
@@ -1121,7 +1121,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         if (!finishReported) {
                             AdEventTracker.onDownloadFinish(adInfo);
                             if (adInfo != null) {
-                                AdDownloadReporter.report(adInfo.downloadUrl, adInfo);
+                                TtAdLoader.report(adInfo.downloadUrl, adInfo);
                             }
                             finishReported = true;
                         }

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.lannevel.adx.sdk.LiquidSplashAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.adapter.AdDownloadReporter;
+import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.adapter.GdtAdLoader;
 import com.lannevel.union.sdk.adapter.SigmobSplashRenderer;
 import com.lannevel.union.sdk.monitor.ExposureReporter;
@@ -326,7 +326,7 @@ public final class MultiSourceSplashAd implements UnionSplashAd {
                                                     != null) {
                                                 // Runs only once, because the flag below is set in
                                                 // the same branch.
-                                                AdDownloadReporter
+                                                TtAdLoader
                                                         .report(
                                                                 MultiSourceSplashAd
                                                                         .this

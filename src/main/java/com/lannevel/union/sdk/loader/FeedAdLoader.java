@@ -10,7 +10,7 @@ import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.utils.ExecutorServiceFactory;
-import com.lannevel.union.sdk.adapter.AdDownloadReporter;
+import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.adapter.GdtAdLoader;
 import com.lannevel.union.sdk.adapter.KsAdLoader;
 import com.lannevel.union.sdk.adapter.NoahAdLoader;
@@ -80,7 +80,7 @@ public final class FeedAdLoader implements WaterfallCallback {
                     } else if ("tt".equals(id)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                         // The tt, ks and noah loaders get an empty refId instead of the caller's.
-                        AdDownloadReporter.loadFeedAd(slot, listener, FeedAdLoader.this, "", enabled);
+                        TtAdLoader.loadFeedAd(slot, listener, FeedAdLoader.this, "", enabled);
                     } else if ("ks".equals(id)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                         KsAdLoader.loadFeedAd(slot, listener, FeedAdLoader.this, "", enabled);
@@ -125,7 +125,7 @@ public final class FeedAdLoader implements WaterfallCallback {
                 }
             } else {
                 slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slotId, "tt"));
-                AdDownloadReporter.loadFeedAd(slot, listener, null, refId, true);
+                TtAdLoader.loadFeedAd(slot, listener, null, refId, true);
             }
         }
     }

@@ -13,7 +13,7 @@ import com.lannevel.union.sdk.adapter.GdtAdLoader;
 import com.lannevel.union.sdk.adapter.KsAdLoader;
 import com.lannevel.union.sdk.adapter.NoahAdLoader;
 import com.lannevel.union.sdk.adapter.SigmobSplashRenderer;
-import com.lannevel.union.sdk.adapter.AdDownloadReporter;
+import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.adapter.SspAdLoader;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public final class SplashAdLoader implements WaterfallCallback {
                         GdtAdLoader.loadSplashAd(slot, listener, SplashAdLoader.this, refId, timeout, enabled);
                     } else if ("tt".equals(id)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                        AdDownloadReporter.loadSplashAd(slot, listener, SplashAdLoader.this, refId,
+                        TtAdLoader.loadSplashAd(slot, listener, SplashAdLoader.this, refId,
                                 timeout, enabled);
                     } else if ("ks".equals(id)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
@@ -115,7 +115,7 @@ public final class SplashAdLoader implements WaterfallCallback {
                 KsAdLoader.loadSplashAd(slot, listener, null, refId, enabled);
             } else {
                 slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slotId, "tt"));
-                AdDownloadReporter.loadSplashAd(slot, listener, null, refId, timeout, enabled);
+                TtAdLoader.loadSplashAd(slot, listener, null, refId, timeout, enabled);
             }
         }
     }

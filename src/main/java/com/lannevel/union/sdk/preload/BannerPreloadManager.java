@@ -6,7 +6,7 @@ import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.adapter.AdDownloadReporter;
+import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.adapter.GdtAdLoader;
 import com.lannevel.union.sdk.adapter.KsAdLoader;
 import com.lannevel.union.sdk.drawvideo.AdInfo;
@@ -65,7 +65,7 @@ public final class BannerPreloadManager {
             slot.setUnitId(head.getSi());
             slot.setAppId(AdUnionTool.getAdTool().getAppId(head.getId()));
             if ("tt".equals(head.getId())) {
-                AdDownloadReporter.loadDrawAd(slot, this, refId);
+                TtAdLoader.loadDrawAd(slot, this, refId);
             } else if ("ks".equals(head.getId())) {
                 KsAdLoader.loadDrawAd(slot, this, refId);
             } else if ("gdt".equals(head.getId())) {

@@ -22,7 +22,7 @@ import java.util.List;
  * Loads tt splash, feed and draw ads, and sends the download report. enabled is taken and not
  * used.
  */
-public final class AdDownloadReporter {
+public final class TtAdLoader {
 
     public static void loadSplashAd(final UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener,
                                     final WaterfallCallback callback, final String refId, long timeout,
