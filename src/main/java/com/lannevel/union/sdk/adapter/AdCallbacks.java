@@ -63,7 +63,7 @@ final class AdCallbacks {
 
     static void splashShown(MultiSourceSplashAd ad) {
         AdInfo adInfo = ad.getAdInfo();
-        AdEventTracker.onShow(adInfo);
+        AdEventTracker.onAdShow(adInfo);
         AdEventTracker.reportExposure(adInfo);
         if (ad.getInteractionListener() != null) {
             ad.getInteractionListener().onAdShow(null);
@@ -71,7 +71,7 @@ final class AdCallbacks {
     }
 
     static void splashClicked(MultiSourceSplashAd ad) {
-        AdEventTracker.onClick(ad.getAdInfo());
+        AdEventTracker.onAdClick(ad.getAdInfo());
         if (ad.getInteractionListener() != null) {
             ad.getInteractionListener().onAdClick(null);
         }

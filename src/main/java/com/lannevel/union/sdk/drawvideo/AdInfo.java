@@ -9,8 +9,7 @@ import com.lannevel.union.sdk.UnionAdSlot;
 public class AdInfo {
     public long slotId;
     public String source;
-    /** The unit id of the attempt; id and adId both hold it. */
-    public String id;
+    /** The unit id of the attempt. */
     public String adId;
     public String cpm;
     public String wfSort;
@@ -31,7 +30,6 @@ public class AdInfo {
     public AdInfo(UnionAdSlot slot, String source, String refId) {
         this.slotId = slot.getSlotId();
         this.source = source;
-        this.id = slot.getUnitId();
         this.adId = slot.getUnitId();
         this.cpm = slot.getCpm();
         this.wfSort = slot.getWf_sort();

@@ -104,7 +104,7 @@ public final class MultiSourceSplashAd implements UnionSplashAd {
 
     @Override
     public final String getId() {
-        return this.adInfo != null ? this.adInfo.id : "";
+        return this.adInfo != null ? this.adInfo.adId : "";
     }
 
     @Override
@@ -236,7 +236,7 @@ public final class MultiSourceSplashAd implements UnionSplashAd {
                             new CSJSplashAd.SplashAdListener() {
                                 @Override
                                 public final void onSplashAdClick(CSJSplashAd ad) {
-                                    AdEventTracker.onClick(MultiSourceSplashAd.this.adInfo);
+                                    AdEventTracker.onAdClick(MultiSourceSplashAd.this.adInfo);
                                     if (listener != null) {
                                         listener.onAdClick(ad.getSplashView());
                                     }
@@ -257,7 +257,7 @@ public final class MultiSourceSplashAd implements UnionSplashAd {
 
                                 @Override
                                 public final void onSplashAdShow(CSJSplashAd ad) {
-                                    AdEventTracker.onShow(MultiSourceSplashAd.this.adInfo);
+                                    AdEventTracker.onAdShow(MultiSourceSplashAd.this.adInfo);
                                     if (listener != null) {
                                         listener.onAdShow(ad.getSplashView());
                                     }
@@ -290,7 +290,7 @@ public final class MultiSourceSplashAd implements UnionSplashAd {
                                         if (!this
                                                 .downloadActiveReported) {
                                             AdEventTracker
-                                                    .onDownloadActive(
+                                                    .onDownloadStart(
                                                             MultiSourceSplashAd
                                                                     .this
                                                                     .adInfo);
@@ -316,7 +316,7 @@ public final class MultiSourceSplashAd implements UnionSplashAd {
                                         if (!this
                                                 .downloadFinishedReported) {
                                             AdEventTracker
-                                                    .onDownloadFinished(
+                                                    .onDownloadFinish(
                                                             MultiSourceSplashAd
                                                                     .this
                                                                     .adInfo);
@@ -397,7 +397,7 @@ public final class MultiSourceSplashAd implements UnionSplashAd {
                                     // after render is therefore used.
                                     @Override
                                     public void onAdClicked() {
-                                        AdEventTracker.onClick(adInfo);
+                                        AdEventTracker.onAdClick(adInfo);
 
                                         if (interactionListener != null) {
                                             // Kuaishou gives no view on click or show, so the
@@ -427,7 +427,7 @@ public final class MultiSourceSplashAd implements UnionSplashAd {
 
                                     @Override
                                     public void onAdShowStart() {
-                                        AdEventTracker.onShow(adInfo);
+                                        AdEventTracker.onAdShow(adInfo);
 
                                         if (interactionListener != null) {
                                             interactionListener.onAdShow(null);

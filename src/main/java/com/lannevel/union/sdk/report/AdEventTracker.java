@@ -12,7 +12,7 @@ import java.net.URLEncoder;
 /**
  * Sends each ad event to the report URL of the ADX setting as
  * reportUrl?event=NAME&slotId=..&source=..&id=.. plus the event's own values. Exposures go to
- * the ad's exposure URL instead. Synonyms send the same event.
+ * the ad's exposure URL instead.
  */
 public final class AdEventTracker {
 
@@ -24,20 +24,12 @@ public final class AdEventTracker {
         send("render", adInfo);
     }
 
-    public static void onShow(AdInfo adInfo) {
+    public static void onAdShow(AdInfo adInfo) {
         send("show", adInfo);
     }
 
-    public static void onAdShow(AdInfo adInfo) {
-        onShow(adInfo);
-    }
-
-    public static void onClick(AdInfo adInfo) {
-        send("click", adInfo);
-    }
-
     public static void onAdClick(AdInfo adInfo) {
-        onClick(adInfo);
+        send("click", adInfo);
     }
 
     public static void onClose(AdInfo adInfo) {
@@ -48,20 +40,12 @@ public final class AdEventTracker {
         send("skip", adInfo);
     }
 
-    public static void onDownloadActive(AdInfo adInfo) {
+    public static void onDownloadStart(AdInfo adInfo) {
         send("download_start", adInfo);
     }
 
-    public static void onDownloadStart(AdInfo adInfo) {
-        onDownloadActive(adInfo);
-    }
-
-    public static void onDownloadFinished(AdInfo adInfo) {
-        send("download_finish", adInfo);
-    }
-
     public static void onDownloadFinish(AdInfo adInfo) {
-        onDownloadFinished(adInfo);
+        send("download_finish", adInfo);
     }
 
     public static void onVideoComplete(AdInfo adInfo) {
@@ -101,7 +85,7 @@ public final class AdEventTracker {
         if (adInfo != null) {
             url.append("&slotId=").append(adInfo.slotId)
                     .append("&source=").append(encode(adInfo.source))
-                    .append("&id=").append(encode(adInfo.id));
+                    .append("&id=").append(encode(adInfo.adId));
         }
         for (int i = 0; i + 1 < params.length; i += 2) {
             url.append('&').append(params[i]).append('=').append(encode(params[i + 1]));
