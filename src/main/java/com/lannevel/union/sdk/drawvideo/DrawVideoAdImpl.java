@@ -440,17 +440,17 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             adxDrawAd.setInteractionListener(new com.lannevel.adx.sdk.LiquidDrawVideoAd.InteractionListener() {
 
                 @Override
-                public void onAdClicked(View view, int i) {
+                public void onAdClicked(View view, int type) {
 
                 }
 
                 @Override
-                public void onAdShow(View view, int i) {
+                public void onAdShow(View view, int type) {
 
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
+                public void onRenderFail(View view, String msg, int code) {
 
                 }
 
@@ -479,7 +479,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         ttDrawHolder.adInfoContainer.setVisibility(View.VISIBLE);
                     }
                     ttDrawHolder.video_layout.setVisibility(View.VISIBLE);
-                    View render = ttDrawFeedAd.getAdView();
+                    View adView = ttDrawFeedAd.getAdView();
                     ttDrawFeedAd.setCanInterruptVideoPlay(true);
                     if (ttDrawFeedAd.getVideoCoverImage() != null && ttDrawFeedAd.getVideoCoverImage().getImageUrl() != null) {
                         Glide.with(context).load(ttDrawFeedAd.getVideoCoverImage().getImageUrl()).into(ttDrawHolder.img_thumb);
@@ -691,12 +691,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onVideoError(int i, int i1) {
+                        public void onVideoError(int errorCode, int extraCode) {
                             if (videoListener != null) {
-                                videoListener.onVideoError(i, i1);
+                                videoListener.onVideoError(errorCode, extraCode);
                             }
                             AdEventTracker.reportError(adInfo.requestInfo, "tt",
-                                    60009, i + ":" + i1);
+                                    60009, errorCode + ":" + extraCode);
                         }
 
                         @Override
@@ -758,7 +758,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     // video_layout is emptied before the SDK ad view is added, so it holds exactly
                     // one child.
                     ttDrawHolder.video_layout.removeAllViews();
-                    ttDrawHolder.video_layout.addView(render);
+                    ttDrawHolder.video_layout.addView(adView);
                 }
             } else {
                 // This layout's holder, feedHolder, is the one render() animates.
@@ -768,7 +768,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     drawView = LayoutInflater.from(context).inflate(R.layout.listitem_ad_draw_video, null);
                     feedHolder = new DrawVideoAdViewHolder(drawView);
                     feedHolder.video_layout.setVisibility(View.VISIBLE);
-                    View render = ttDrawFeedAd.getAdView();
+                    View adView = ttDrawFeedAd.getAdView();
                     ttDrawFeedAd.setCanInterruptVideoPlay(true);
                     if (ttDrawFeedAd.getIcon() != null && ttDrawFeedAd.getIcon().getImageUrl() != null) {
                         Glide.with(context).load(ttDrawFeedAd.getIcon().getImageUrl()).into(feedHolder.iv_head_icon);
@@ -794,7 +794,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     feedHolder.tv_desc.append(spannableString);
 
                     feedHolder.video_layout.removeAllViews();
-                    feedHolder.video_layout.addView(render);
+                    feedHolder.video_layout.addView(adView);
                     // The duration is scaled by 1000 for the progress bar. For example, 15.2 gives
                     // a max of 15200, and anything below 1 ms is truncated.
                     int time = (int) (ttDrawFeedAd.getVideoDuration() * 1000);
@@ -923,12 +923,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onVideoError(int i, int i1) {
+                        public void onVideoError(int errorCode, int extraCode) {
                             if (videoListener != null) {
-                                videoListener.onVideoError(i, i1);
+                                videoListener.onVideoError(errorCode, extraCode);
                             }
                             AdEventTracker.reportError(adInfo.requestInfo, "tt",
-                                    60009, i + ":" + i1);
+                                    60009, errorCode + ":" + extraCode);
                         }
 
                         @Override
@@ -1401,7 +1401,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onVideoLoaded(int i) {
+                public void onVideoLoaded(int videoDuration) {
                     if (videoListener != null) {
                         videoListener.onVideoLoad();
                     }

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.baidu.mobads.sdk.api.SplashAd;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.lannevel.adx.sdk.LiquidSplashAd;
@@ -92,7 +93,7 @@ public final class MultiSourceSplashAd implements UnionSplashAd {
     @Override
     public final String getCacheTime() {
         // Whole seconds since construction, truncated. For example, 2500 ms gives "2".
-        Long elapsed = System.currentTimeMillis() - this.createTime;
+        long elapsed = System.currentTimeMillis() - this.createTime;
         return "" + (elapsed / 1000L);
     }
 
@@ -270,8 +271,7 @@ public final class MultiSourceSplashAd implements UnionSplashAd {
                                     }
                                 }
                             });
-                    // interaction type 4: app download ad
-                    if (csjSplashAd.getInteractionType() == 4) {
+                    if (csjSplashAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                         csjSplashAd.setDownloadListener(
                                 new TTAppDownloadListener() {
                                     // onDownloadActive repeats as progress updates. These flags
@@ -407,8 +407,8 @@ public final class MultiSourceSplashAd implements UnionSplashAd {
                                     }
 
                                     @Override
-                                    public void onAdShowError(int i, String s) {
-                                        AdEventTracker.onShowError(adInfo.slotId, "ks", i, s);
+                                    public void onAdShowError(int code, String msg) {
+                                        AdEventTracker.onShowError(adInfo.slotId, "ks", code, msg);
                                         if (interactionListener != null) {
                                             // A show error is passed on as a skip so the caller
                                             // can leave the splash.

@@ -50,14 +50,11 @@ public final class FeedAdLoader implements WaterfallCallback {
             ExecutorServiceFactory.getThreadPool(slot.getSlotId(), 1).submit(new Runnable() {
                 @Override
                 public void run() {
-                    final int size = adList.size();
                     // The head entry's fields are copied into the slot before removal. The slot
                     // holds state only for the current attempt.
                     final String id = adList.get(0).getId();
                     final String si = adList.get(0).getSi();
-                    final long slotId = slot.getSlotId();
-                    int adCount = 1;
-                    slot.setAdCount(adCount);
+                    slot.setAdCount(1);
                     slot.setWf_sort(adList.get(0).getPos() + "");
                     slot.setWf_switch("1");
                     slot.setValid_time(adList.get(0).getVt());
@@ -106,8 +103,7 @@ public final class FeedAdLoader implements WaterfallCallback {
         // also forces enabled to true.
         if (slot != null && listener != null) {
             final long slotId = slot.getSlotId();
-            int adCount = 1;
-            slot.setAdCount(adCount);
+            slot.setAdCount(1);
             if ("__sdk__gdt".equals(id)) {
                 slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                 slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slotId, "gdt"));

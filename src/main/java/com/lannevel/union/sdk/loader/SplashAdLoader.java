@@ -47,12 +47,9 @@ public final class SplashAdLoader implements WaterfallCallback {
         if ((slot != null) && (listener != null) && !(adList == null || adList.size() == 0)) {
             // The head is read and removed on the calling thread before posting. A second call
             // made before the post runs therefore takes the next entry, not the same one.
-            final int size = adList.size();
             final String id = adList.get(0).getId();
             final String si = adList.get(0).getSi();
-            final long slotId = slot.getSlotId();
-            int adCount = 1;
-            slot.setAdCount(adCount);
+            slot.setAdCount(1);
             slot.setWf_sort(adList.get(0).getPos() + "");
             slot.setWf_switch("1");
             slot.setValid_time(adList.get(0).getVt());
@@ -101,8 +98,7 @@ public final class SplashAdLoader implements WaterfallCallback {
     public void loadSdkAd(String id, String refId) {
         if (slot != null && listener != null) {
             final long slotId = slot.getSlotId();
-            int adCount = 1;
-            slot.setAdCount(adCount);
+            slot.setAdCount(1);
             // Unlike loadNextAd, this runs on the calling thread and passes the enabled field
             // rather than true. A null callback means no waterfall continuation.
             if ("__sdk__gdt".equals(id)) {
