@@ -12,9 +12,8 @@ public final class RetryTaskResult {
   @Override
   public final String toString() {
     StringBuilder builder = new StringBuilder("UnionRetryTaskResult{taskInfo=");
-    UnionRetryTaskInfo taskInfo = this.taskInfo;
     // An absent taskInfo is printed as "null" instead of throwing.
-    return builder.append(taskInfo != null ? taskInfo.toString() : "null")
+    return builder.append(this.taskInfo != null ? this.taskInfo.toString() : "null")
         .append(", conversionStatus=")
         .append(this.conversionStatus)
         .append('}')
